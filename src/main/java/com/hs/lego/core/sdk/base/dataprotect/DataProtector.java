@@ -107,7 +107,7 @@ public class DataProtector {
             RANDOM.nextBytes(iv);
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
             cipher.init(Cipher.ENCRYPT_MODE, aesKey, new GCMParameterSpec(TAG_BITS, iv));
-            cipher.updateAAD(ByteBuffer.allocate(Long.BYTES).putLong(domainId).array());
+            cipher.updateAAD(domainAad(domainId));
             return Base64.getEncoder().encodeToString(concat(iv, cipher.doFinal(pucPlainText)));
         }catch(GeneralSecurityException | RuntimeException e){
             System.out.println("DataProtector.sdpEncrypt fail: " + e.getMessage());
@@ -142,7 +142,7 @@ public class DataProtector {
             byte[] data = Base64.getDecoder().decode(pucCipherText);
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, aesKey, new GCMParameterSpec(TAG_BITS, data, 0, IV_LENGTH));
-            cipher.updateAAD(ByteBuffer.allocate(Long.BYTES).putLong(domainId).array());
+            cipher.updateAAD(domainAad(domainId));
             return cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
         }catch(GeneralSecurityException | RuntimeException e){
             return null;
@@ -237,6 +237,10 @@ public class DataProtector {
         Mac mac = Mac.getInstance(HMAC_ALGORITHM);
         mac.init(hmacKey);
         return mac;
+    }
+    
+    private static byte[] domainAad(long domainId) {
+        return ByteBuffer.allocate(Long.BYTES).putLong(domainId).array();
     }
     
     private static byte[] concat(byte[] head, byte[] tail) {
