@@ -39,10 +39,10 @@ abstract public class DataProtectServiceConst{
 	
 	/**
 	 * 使用init key 加密
-	 * @param pucCipherText 明文
+	 * @param pucPlainText 明文
 	 * @return 密文
 	 */
-	public static String sdpEncryptInitData(String pucCipherText){
+	public static String sdpEncryptInitData(String pucPlainText){
 		String result = null;
 			
 		IDataProtectService srv = getDataProtectService();
@@ -54,7 +54,7 @@ abstract public class DataProtectServiceConst{
 			throw new LegoCheckedException(102L, errorMsg);
 		}
 		
-		result = srv.sdpEncryptInitData(pucCipherText);
+		result = srv.sdpEncryptInitData(pucPlainText);
 		
 		return result;
 	}
@@ -79,10 +79,10 @@ abstract public class DataProtectServiceConst{
 	
 	/**
 	 * 使用init key 加密 传入参数为StringBuffer
-	 * @param pucCipherText 明文
+	 * @param pucPlainText 明文
 	 * @return 密文
 	 */
-	public static String sdpEncryptInitData(StringBuffer pucCipherText){
+	public static String sdpEncryptInitData(StringBuffer pucPlainText){
 		String result = null;
 			
 		IDataProtectService srv = getDataProtectService();
@@ -92,7 +92,7 @@ abstract public class DataProtectServiceConst{
 			throw new LegoCheckedException(102L, errorMsg);
 		}
 		
-		result = srv.sdpEncryptInitData(pucCipherText);
+		result = srv.sdpEncryptInitData(pucPlainText);
 		
 		return result;
 	}
