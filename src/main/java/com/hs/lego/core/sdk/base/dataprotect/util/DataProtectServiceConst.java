@@ -43,8 +43,6 @@ abstract public class DataProtectServiceConst{
 	 * @return 密文
 	 */
 	public static String sdpEncryptInitData(String pucPlainText){
-		String result = null;
-			
 		IDataProtectService srv = getDataProtectService();
 		// Reached only when the getter hands back null; the failure is printed to standard output
 		// and raised with code 102.
@@ -54,9 +52,7 @@ abstract public class DataProtectServiceConst{
 			throw new LegoCheckedException(102L, errorMsg);
 		}
 		
-		result = srv.sdpEncryptInitData(pucPlainText);
-		
-		return result;
+		return srv.sdpEncryptInitData(pucPlainText);
 	}
 	
 	/**
@@ -65,16 +61,13 @@ abstract public class DataProtectServiceConst{
 	 * @return 明文
 	 */
 	public static String sdpDecryptInitData(String pucCipherText){
-		String result = null;
 		IDataProtectService srv = getDataProtectService();
 		if(null == srv){
 			String errorMsg = "getDataProtectService fail";
 			System.out.println(errorMsg);
 			throw new LegoCheckedException(102L, errorMsg);
 		}
-		result = srv.sdpDecryptInitData(pucCipherText);
-			
-		return result;
+		return srv.sdpDecryptInitData(pucCipherText);
 	}
 	
 	/**
@@ -83,8 +76,6 @@ abstract public class DataProtectServiceConst{
 	 * @return 密文
 	 */
 	public static String sdpEncryptInitData(StringBuffer pucPlainText){
-		String result = null;
-			
 		IDataProtectService srv = getDataProtectService();
 		if(null == srv){
 			String errorMsg = "getDataProtectService fail";
@@ -92,9 +83,7 @@ abstract public class DataProtectServiceConst{
 			throw new LegoCheckedException(102L, errorMsg);
 		}
 		
-		result = srv.sdpEncryptInitData(pucPlainText);
-		
-		return result;
+		return srv.sdpEncryptInitData(pucPlainText);
 	}
 	
 	/**
@@ -103,7 +92,6 @@ abstract public class DataProtectServiceConst{
 	 * @return 明文 返回类型为StringBuffer
 	 */
 	public static StringBuffer sdpDecryptInitDataBuffer(String pucCipherText){
-		StringBuffer result = null;
 		IDataProtectService srv = getDataProtectService();
 		if(null == srv){
 			String errorMsg = "getDataProtectService fail";
@@ -111,9 +99,7 @@ abstract public class DataProtectServiceConst{
 			throw new LegoCheckedException(102L, errorMsg);
 		}
 		// The service's byte-named decrypt hands back a StringBuffer, which is returned as is.
-		result = srv.sdpDecryptInitDataByte(pucCipherText);
-			
-		return result;
+		return srv.sdpDecryptInitDataByte(pucCipherText);
 	}
 	
 	/**
@@ -123,7 +109,6 @@ abstract public class DataProtectServiceConst{
 	 * @return 密文
 	 */
 	public static String sdpEncryptLocal(String pucPlainText) {
-		String result = null;
 		IDataProtectService srv = getDataProtectService();
 		if(null == srv) {
 			String errorMsg = "DataProtectServiceConst.sdpEncryptLocal getDataProtectService fail";
@@ -133,9 +118,7 @@ abstract public class DataProtectServiceConst{
 		}
 		
 		// Every Local method passes domain 0.
-		result = srv.sdpEncrypt(0, pucPlainText);
-			
-		return result;
+		return srv.sdpEncrypt(0, pucPlainText);
 	}
 
 	/**
@@ -145,7 +128,6 @@ abstract public class DataProtectServiceConst{
 	 * @return 明文
 	 */
 	public static String sdpDecryptLocal(String pucCipherText) {
-		String result = null;
 		IDataProtectService srv = getDataProtectService();
 		if(null == srv){
 			String errorMsg = "DataProtectServiceConst.sdpDecryptLocal getDataProtectService fail";
@@ -153,9 +135,7 @@ abstract public class DataProtectServiceConst{
 			throw new LegoCheckedException(102L, errorMsg);
 		}
 		
-		result = srv.sdpDecrypt(0, pucCipherText);
-			
-		return result;
+		return srv.sdpDecrypt(0, pucCipherText);
 	}
     
     /**
@@ -165,7 +145,6 @@ abstract public class DataProtectServiceConst{
      * @return 密文
      */
     public static String sdpEncryptLocal(StringBuffer pucPlainText) {
-        String result = null;
         IDataProtectService srv = getDataProtectService();
         if(null == srv) {
             String errorMsg = "DataProtectServiceConst.sdpEncryptLocal getDataProtectService fail";
@@ -174,9 +153,7 @@ abstract public class DataProtectServiceConst{
             throw new LegoCheckedException(102L, errorMsg);
         }
         
-        result = srv.sdpEncrypt(0, pucPlainText);
-            
-        return result;
+        return srv.sdpEncrypt(0, pucPlainText);
     }
 
     /**
@@ -186,7 +163,6 @@ abstract public class DataProtectServiceConst{
      * @return 明文 返回类型为StringBuffer
      */
     public static StringBuffer sdpDecryptLocalBuffer(String pucCipherText) {
-        StringBuffer result = null;
         IDataProtectService srv = getDataProtectService();
         if(null == srv){
             String errorMsg = "DataProtectServiceConst.sdpDecryptLocal getDataProtectService fail";
@@ -196,9 +172,7 @@ abstract public class DataProtectServiceConst{
         
         // Cipher text first and domain second selects the overload that returns a StringBuffer;
         // the (0, text) order in sdpDecryptLocal returns a String.
-        result = srv.sdpDecrypt(pucCipherText,0);
-            
-        return result;
+        return srv.sdpDecrypt(pucCipherText,0);
     }
 	
 	/**
@@ -207,7 +181,6 @@ abstract public class DataProtectServiceConst{
 	 * @return 密文
 	 */
 	public static String sdpProtectPwdLocal(StringBuffer pucPlainText){
-		String result = null;
 		IDataProtectService srv = getDataProtectService();
 		if(null == srv ){
 			String errorMsg = "getDataProtectService fail";
@@ -215,9 +188,7 @@ abstract public class DataProtectServiceConst{
 			throw new LegoCheckedException(102L, errorMsg);
 		}
 		
-		result = srv.sdpProtectPwd(pucPlainText);
-		
-		return result;
+		return srv.sdpProtectPwd(pucPlainText);
 	}
 	
 	/**
@@ -227,7 +198,6 @@ abstract public class DataProtectServiceConst{
 	 * @return 是否匹配
 	 */
 	public static boolean sdpVerifyPwdLocal(StringBuffer pucPlainText, String pucCipherText){
-		boolean result = false;
 		IDataProtectService srv = getDataProtectService();
 		if(null == srv ){
 			String errorMsg = "getDataProtectService fail";
@@ -235,9 +205,7 @@ abstract public class DataProtectServiceConst{
 			throw new LegoCheckedException(102L, errorMsg);
 		}
 		
-		result = srv.sdpVerifyPwd(pucPlainText, pucCipherText);	
-		
-		return result;
+		return srv.sdpVerifyPwd(pucPlainText, pucCipherText);
 	}
 
 	/**

@@ -342,9 +342,7 @@ abstract public class LegoDataProtector {
      */
     public static byte[] sdpDecryptInitDataByte(String pucCipherText){
         // Returned unchecked: no logging or fallback, unlike the String variant.
-        byte[] plainText = getInitInstance().sdpDecrypt(pucCipherText, 0);
-        
-        return plainText;
+        return getInitInstance().sdpDecrypt(pucCipherText, 0);
     }
     
     /**
