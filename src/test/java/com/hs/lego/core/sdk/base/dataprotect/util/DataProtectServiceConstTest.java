@@ -17,8 +17,8 @@ class DataProtectServiceConstTest {
     @Test
     void localRoundTrip() {
         assertEquals("text", DataProtectServiceConst.sdpDecryptLocal(DataProtectServiceConst.sdpEncryptLocal("text")));
-        StringBuffer cipherText = new StringBuffer(DataProtectServiceConst.sdpEncryptLocal(new StringBuffer("buffer")));
-        assertEquals("buffer", DataProtectServiceConst.sdpDecryptLocalBuffer(cipherText.toString()).toString());
+        String cipherText = DataProtectServiceConst.sdpEncryptLocal(new StringBuffer("buffer"));
+        assertEquals("buffer", DataProtectServiceConst.sdpDecryptLocalBuffer(cipherText).toString());
     }
     
     @Test
